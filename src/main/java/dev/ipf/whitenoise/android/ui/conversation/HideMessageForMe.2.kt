@@ -1,0 +1,18 @@
+package dev.ipf.whitenoise.android.ui.conversation
+
+import dev.ipf.whitenoise.android.state.ConversationController
+
+/** Hide a message for the local user by message-id hex. */
+internal class HideMessageForMe(
+    private val controller: ConversationController,
+) : suspend (String) -> Boolean {
+    /**
+     * Any throwable, cancellation included, becomes false instead of propagating.
+     */
+    override suspend fun invoke(messageId: String): Boolean = try {
+        controller.hideMessageForMe(messageId)
+        true
+    } catch (e: Throwable) {
+        false
+    }
+}
