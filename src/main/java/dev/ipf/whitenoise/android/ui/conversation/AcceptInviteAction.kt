@@ -1,6 +1,7 @@
 package dev.ipf.whitenoise.android.ui.conversation
 
 import dev.ipf.whitenoise.android.state.ConversationController
+import dev.ipf.whitenoise.android.state.WhiteNoiseAppState
 
 class AcceptInviteAction(
     private val controller: ConversationController,
@@ -10,5 +11,18 @@ class AcceptInviteAction(
      */
     internal suspend operator fun invoke() {
         controller.acceptInvite()
+    }
+}
+
+private class LaunchAcceptInviteAction(
+    private val appState: WhiteNoiseAppState,
+    private val controller: ConversationController,
+) : () -> Unit {
+    override fun invoke() {
+        // Routes acceptance through appState.launchMutation rather than calling the controller
+        // directly.
+        appState.launchMutation {
+            controller.acceptInvite()
+        }
     }
 }

@@ -52,3 +52,9 @@ fun rememberConversationMentionPickerState(
 
     return ConversationMentionPickerState(enabled = enabled, candidates = candidates)
 }
+
+/** Whether mentions are on, and the members that can be mentioned. */
+data class ConversationMentionPickerState(
+    val enabled: Boolean,
+    val candidates: List<MentionComposer.Candidate>,
+)
