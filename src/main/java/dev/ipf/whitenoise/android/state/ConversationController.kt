@@ -55,7 +55,13 @@ class ConversationController(
     /** Reads the group, its members and the newest messages again, keeping older pages and unsent rows. */
     internal fun reload() {
         val marmot = appState.marmot
-        group = marmot.groups(account).find { it.groupIdHex == group.groupIdHex } ?: return
+        val current = marmot.groups(account).find { it.groupIdHex == group.groupIdHex }
+        if (current == null) {
+            // Left, removed or deleted here: nothing more to read or send.
+            members = emptyList()
+            return
+        }
+        group = current
         if (group.pendingInvite) return
         members = marmot.groupMembers(account, group.groupIdHex)
         val latest = lookupMessageRecords(marmot, account, this)
