@@ -25,7 +25,7 @@ object RecentEmojiPreferences {
     /** Recent emoji, newest first. */
     fun load(context: Context): List<String> = read(context, RECENT).orEmpty()
 
-    fun record(context: Context, emoji: String) = write(context, RECENT, withRecent(load(context), emoji))
+    fun saveRecent(context: Context, emojis: List<String>) = write(context, RECENT, emojis)
 
     /** The saved quick reactions, or the defaults when none are saved. */
     fun loadQuickReactions(context: Context): List<String> = read(context, QUICK_REACTIONS) ?: DEFAULT_QUICK_REACTIONS

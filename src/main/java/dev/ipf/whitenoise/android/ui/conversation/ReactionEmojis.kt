@@ -35,7 +35,10 @@ fun CoroutineScope.resetQuickReactionEmojis(
     launch(Dispatchers.IO) { RecentEmojiPreferences.resetQuickReactions(context) }
 }
 
-/** Puts [emoji] first among the recent ones; writes are serialized by [recentEmojiWriteMutex]. */
+/**
+ * Puts [emoji] first among the recent ones. Each write, serialized by [recentEmojiWriteMutex], saves
+ * the list as it stands then, so the last write holds the newest list whatever order writes run in.
+ */
 fun CoroutineScope.recordReactionEmoji(
     recentEmojiWriteMutex: Mutex,
     context: Context,
@@ -43,5 +46,5 @@ fun CoroutineScope.recordReactionEmoji(
     emoji: String,
 ) {
     recentReactionEmojis.value = RecentEmojiPreferences.withRecent(recentReactionEmojis.value, emoji)
-    launch(Dispatchers.IO) { recentEmojiWriteMutex.withLock { RecentEmojiPreferences.record(context, emoji) } }
+    launch(Dispatchers.IO) { recentEmojiWriteMutex.withLock { RecentEmojiPreferences.saveRecent(context, recentReactionEmojis.value) } }
 }
