@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.*
 import androidx.compose.material3.TooltipState
 import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.*
@@ -163,6 +164,26 @@ class ConversationScreenTest : AppTest() {
         assertEquals(listOf(3, 9, 9, 9), listOf(target(1, "b"), target(0, "b"), target(1, "c"), target(1, "b", 3)))
         assertEquals(3 to tl[3].id, ItemKeyProvider({ i, m -> i to m.id }, tl)(3))
         assertEquals(listOf("message", "groupSystem"), listOf(0, 119).map(ItemContentTypeProvider(tl)))
+    }
+
+    @Test
+    fun resumeAndInputChangesKeepTheNewestInView() {
+        val list = LazyListState()
+        val anchored = mutableStateOf(true)
+        lateinit var resume: ResumeAndScrollObserver
+        ui({
+            resume = ResumeAndScrollObserver(false, null, LocalFocusManager.current, true, WindowInsets(0), LocalDensity.current,
+                FocusRequester(), mutableStateOf(false), anchored, list)
+            LazyColumn(state = list) { items(99) { Box(Modifier.size(50.dp)) } }
+        }) { scope ->
+            fun last() = list.layoutInfo.visibleItemsInfo.last().index
+            ReanchorNewestAction(false, scope, anchored, list)()
+            ReanchorNewestAction(true, scope, anchored, list)()
+            waitForIdle()
+            assertEquals(98, last())
+            scope.launch { list.scrollToItem(0); resume.run() }
+            waitUntil { last() == 98 }
+        }
     }
 
     @Test
