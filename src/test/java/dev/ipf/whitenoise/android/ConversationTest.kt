@@ -30,11 +30,11 @@ class ConversationTest : AppTest() {
     private fun invitedCarol() = marmot.inviteMembers(alice, id, listOf(carol)).let { open(carol, g) }
 
     @Test
-    fun acceptInviteJoinsOnce() {
+    fun acceptInviteJoins() {
         val c = invitedCarol()
-        appState.launchMutation { c.acceptInvite() }
-        await { c.canSendMessages }
         run { AcceptInviteAction(c)() }
+        assertTrue(c.canSendMessages)
+        assertFalse(marmot.groups(carol).single().pendingInvite)
     }
 
     @Test
