@@ -117,8 +117,8 @@ class ConversationScreenTest : AppTest() {
         ui({ Column {
             val handler = LongPressHandler(LocalHapticFeedback.current, setMenu, mutableStateOf(100f), y)
             Box(Modifier.size(100.dp).testTag("row").pointerInput(Unit, handler))
-            ComposableSingletonsMessageActionsKt.lambdaMinus1064345504()
-            LazyColumn { item(content = ComposableSingletonsMessageActionsKt.lambdaMinus272344363) }
+            ComposableSingletonsMessageActionsKt.emojiPickerIcon()
+            LazyColumn { item(content = ComposableSingletonsMessageActionsKt.recentChatsHeader) }
         } }) {
             menu = false
             onNodeWithTag("row").performTouchInput { longClick(Offset(10f, 30f)) }
@@ -244,7 +244,7 @@ class ConversationScreenTest : AppTest() {
     @Test
     fun tapDismissesSheetAndVideoCloseIsLabelled() {
         val sheet = ComposerAttachmentSheetState().apply { isOpen = true }
-        ui({ Box(Modifier.size(100.dp).testTag("scrim").pointerInput(Unit, DismissAttachmentSheetOnTap(sheet))) { ComposableSingletonsMediaVideoKt.lambda1398555054() } }) {
+        ui({ Box(Modifier.size(100.dp).testTag("scrim").pointerInput(Unit, DismissAttachmentSheetOnTap(sheet))) { ComposableSingletonsMediaVideoKt.closeIcon() } }) {
             onNodeWithTag("scrim").performClick()
             assertFalse(sheet.isOpen)
             onNodeWithContentDescription("Cancel").assertExists()

@@ -16,7 +16,7 @@ internal object ComposableSingletonsMediaVideoKt {
     /**
      * The white tint is fixed whatever the theme; the cancel string is the spoken label.
      */
-    internal val lambda1398555054: @Composable () -> Unit =
+    internal val closeIcon: @Composable () -> Unit =
         {
             Icon(
                 Icons.Default.Close,

@@ -28,7 +28,7 @@ internal object ComposableSingletonsMessageActionsKt {
      * This is the only icon here with a content description; with no size modifier it keeps Icon's
      * default 24dp.
      */
-    internal val lambdaMinus1064345504: @Composable () -> Unit =
+    internal val emojiPickerIcon: @Composable () -> Unit =
         {
             Icon(
                 Icons.Default.EmojiEmotions,
@@ -42,7 +42,7 @@ internal object ComposableSingletonsMessageActionsKt {
      * The 20dp action icons pass a null description, so screen readers skip them and any label has
      * to come from nearby text.
      */
-    internal val lambdaMinus333354199: @Composable () -> Unit =
+    internal val replyIcon: @Composable () -> Unit =
         {
             Icon(
                 Icons.AutoMirrored.Filled.Reply,
@@ -51,7 +51,7 @@ internal object ComposableSingletonsMessageActionsKt {
             )
         }
 
-    internal val lambda1477339730: @Composable () -> Unit =
+    internal val editIcon: @Composable () -> Unit =
         {
             Icon(
                 Icons.Default.Edit,
@@ -60,7 +60,7 @@ internal object ComposableSingletonsMessageActionsKt {
             )
         }
 
-    internal val lambda1248052273: @Composable () -> Unit =
+    internal val checkCircleIcon: @Composable () -> Unit =
         {
             Icon(
                 Icons.Default.CheckCircle,
@@ -69,7 +69,7 @@ internal object ComposableSingletonsMessageActionsKt {
             )
         }
 
-    internal val lambda1265791844: @Composable () -> Unit =
+    internal val copyIcon: @Composable () -> Unit =
         {
             Icon(
                 Icons.Default.ContentCopy,
@@ -78,7 +78,7 @@ internal object ComposableSingletonsMessageActionsKt {
             )
         }
 
-    internal val lambda1018764816: @Composable () -> Unit =
+    internal val forwardIcon: @Composable () -> Unit =
         {
             Icon(
                 Icons.AutoMirrored.Filled.Forward,
@@ -87,7 +87,7 @@ internal object ComposableSingletonsMessageActionsKt {
             )
         }
 
-    internal val lambda658395085: @Composable () -> Unit =
+    internal val infoIcon: @Composable () -> Unit =
         {
             Icon(
                 Icons.Default.Info,
@@ -99,7 +99,7 @@ internal object ComposableSingletonsMessageActionsKt {
     /**
      * Identical to the value below; both Delete lambdas draw the same 20dp icon.
      */
-    internal val lambda789477359: @Composable () -> Unit =
+    internal val deleteIcon: @Composable () -> Unit =
         {
             Icon(
                 Icons.Default.Delete,
@@ -108,7 +108,7 @@ internal object ComposableSingletonsMessageActionsKt {
             )
         }
 
-    internal val lambda560189902: @Composable () -> Unit =
+    internal val deleteIconAlt: @Composable () -> Unit =
         {
             Icon(
                 Icons.Default.Delete,
@@ -121,7 +121,7 @@ internal object ComposableSingletonsMessageActionsKt {
      * The LazyItemScope receiver means this can run only as a lazy list item's content, such as a
      * block passed to item().
      */
-    internal val lambdaMinus272344363: @Composable LazyItemScope.() -> Unit =
+    internal val recentChatsHeader: @Composable LazyItemScope.() -> Unit =
         {
             SectionHeader(
                 stringResource(
