@@ -1,5 +1,6 @@
 package dev.ipf.whitenoise.android.ui.conversation
 
+import androidx.compose.runtime.MutableState
 import dev.ipf.whitenoise.android.state.ConversationController
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class OlderHistoryCollector(
     private val controller: ConversationController,
     private val olderHeaderCount: Int,
-    private val initialTimelineAnchoredState: androidx.compose.runtime.MutableState<Boolean>,
+    private val initialTimelineAnchoredState: MutableState<Boolean>,
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         // Paging waits for the initial anchor and skips while a load is running. With 2 header

@@ -1,7 +1,13 @@
 package dev.ipf.whitenoise.android.ui.conversation
 
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.unit.Density
 import dev.ipf.whitenoise.android.ui.conversation.composer.shouldClearFocusOnResume
 
 /** On resume, restores or clears composer focus, then, once the keyboard's bottom inset
@@ -9,14 +15,14 @@ import dev.ipf.whitenoise.android.ui.conversation.composer.shouldClearFocusOnRes
 internal class ResumeAndScrollObserver(
     private val restoreFocus: Boolean,
     private val keyboardController: SoftwareKeyboardController?,
-    private val focusManager: androidx.compose.ui.focus.FocusManager,
+    private val focusManager: FocusManager,
     private val nearBottom: Boolean,
-    private val imeInsets: androidx.compose.foundation.layout.WindowInsets,
-    private val density: androidx.compose.ui.unit.Density,
-    private val composerFocus: androidx.compose.ui.focus.FocusRequester,
-    private val searchOpenState: androidx.compose.runtime.MutableState<Boolean>,
-    private val initialTimelineAnchoredState: androidx.compose.runtime.MutableState<Boolean>,
-    private val listState: androidx.compose.foundation.lazy.LazyListState,
+    private val imeInsets: WindowInsets,
+    private val density: Density,
+    private val composerFocus: FocusRequester,
+    private val searchOpenState: MutableState<Boolean>,
+    private val initialTimelineAnchoredState: MutableState<Boolean>,
+    private val listState: LazyListState,
 ) {
     suspend fun run() {
         if (restoreFocus) {
