@@ -36,13 +36,13 @@ fun rememberConversationMentionPickerState(
             // The active account's own entry is dropped, so users cannot mention themselves.
             controller.members
                 .filter { !GroupProjector.isActiveAccountMember(it, activeAccountIdHex) }
-                .map { ffi ->
+                .map { member ->
                     MentionComposer.Candidate(
-                        pubkeyHex = ffi.memberIdHex,
-                        bech32 = appState.npub(ffi.memberIdHex),
-                        displayName = appState.chatMemberTitleCached(ffi.memberIdHex),
-                        nip05 = appState.userProfile(ffi.memberIdHex)?.nip05,
-                        avatarUrl = appState.avatarUrl(ffi.memberIdHex),
+                        pubkeyHex = member.memberIdHex,
+                        bech32 = appState.npub(member.memberIdHex),
+                        displayName = appState.chatMemberTitleCached(member.memberIdHex),
+                        nip05 = appState.userProfile(member.memberIdHex)?.nip05,
+                        avatarUrl = appState.avatarUrl(member.memberIdHex),
                     )
                 }
         }
